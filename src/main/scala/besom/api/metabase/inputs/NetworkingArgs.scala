@@ -31,9 +31,9 @@ object NetworkingArgs {
     )
 
     lazy val instances = List(
-      summon[besom.types.Encoder[Output[Option[Option[List[String]]]]]],
-      summon[besom.types.Encoder[Output[Option[Option[List[String]]]]]],
-      summon[besom.types.Encoder[Output[Option[Option[List[String]]]]]]
+      summon[besom.types.Encoder[Output[Option[List[String]]]]],
+      summon[besom.types.Encoder[Output[Option[List[String]]]]],
+      summon[besom.types.Encoder[Output[Option[List[String]]]]]
     )
 
     // Property names pass through unmanglePropertyName here, unlike the argsEncoder pairing below.
@@ -47,9 +47,9 @@ object NetworkingArgs {
     )
 
     lazy val instances = List(
-      summon[besom.types.Encoder[Output[Option[Option[List[String]]]]]],
-      summon[besom.types.Encoder[Output[Option[Option[List[String]]]]]],
-      summon[besom.types.Encoder[Output[Option[Option[List[String]]]]]]
+      summon[besom.types.Encoder[Output[Option[List[String]]]]],
+      summon[besom.types.Encoder[Output[Option[List[String]]]]],
+      summon[besom.types.Encoder[Output[Option[List[String]]]]]
     )
 
     // argument names are passed on as declared, without unmangling
