@@ -42,8 +42,9 @@ class MetabaseTest extends munit.FunSuite:
     assertEquals(decoded.domainName.value, Some("metabase.example.com"))
     assertEquals(decoded.hostedZoneName.value, None)
     val optional = summon[Decoder[Option[CustomDomain]]]
-    assertEquals(Output(optional.decode(value)).domainName.value, Some("metabase.example.com"))
-    assertEquals(Output(optional.decode(value)).hostedZoneName.value, None)
+    val present = Output(optional.decode(value))
+    assertEquals(present.domainName.value, Some("metabase.example.com"))
+    assertEquals(present.hostedZoneName.value, None)
     assertEquals(Output(optional.decode(Value.getDefaultInstance)).domainName.value, None)
 
   test("Networking decodes and reads through both extensions; Some(Nil) stays apart from a missing list"):
@@ -53,7 +54,8 @@ class MetabaseTest extends munit.FunSuite:
     assertEquals(decoded.lbSubnetIds.value, Some(Nil))
     assertEquals(decoded.ecsSubnetIds.value, None)
     val optional = summon[Decoder[Option[Networking]]]
-    assertEquals(Output(optional.decode(value)).dbSubnetIds.value, Some(List("subnet-a", "subnet-b")))
-    assertEquals(Output(optional.decode(value)).lbSubnetIds.value, Some(Nil))
-    assertEquals(Output(optional.decode(value)).ecsSubnetIds.value, None)
+    val present = Output(optional.decode(value))
+    assertEquals(present.dbSubnetIds.value, Some(List("subnet-a", "subnet-b")))
+    assertEquals(present.lbSubnetIds.value, Some(Nil))
+    assertEquals(present.ecsSubnetIds.value, None)
     assertEquals(Output(optional.decode(Value.getDefaultInstance)).lbSubnetIds.value, None)
